@@ -12,7 +12,7 @@ class VAuthEx$4$1 implements Runnable {
     // blocks commands and input.
     JSMessageDialog.warningOK(null, null, 226, new Object[0]);
     Vision.command().limitOver();
-    Vision.input().setInputDiabled(true);
+    Vision.input().setInputDisabled(true);
   }
 
    VAuthEx$4$1(VAuthEx$4 this$1)

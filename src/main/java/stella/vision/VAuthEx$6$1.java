@@ -10,7 +10,7 @@ class VAuthEx$6$1 implements Runnable {
         // has passed.
         JSMessageDialog.warningOK(null, null, 230, new Object[0]);
         Vision.command().limitOver();
-        Vision.input().setInputDiabled(true);
+        Vision.input().setInputDisabled(true);
     }
 
 

@@ -23,7 +23,7 @@ public class Vision {
 
     static class Input extends JTextArea {
 
-        void setInputDiabled(boolean disabled) {
+        void setInputDisabled(boolean disabled) {
             setEnabled(!disabled);
         }
     }
