@@ -4,7 +4,7 @@ import stella.gui.JSMessageDialog;
 
 class VAuthEx$4$1 implements Runnable {
 
-  final VAuthEx$4 this$1;
+  final VAuthEx$4 owner;
 
   public void run()
   {
@@ -15,9 +15,9 @@ class VAuthEx$4$1 implements Runnable {
     Vision.input().setInputDisabled(true);
   }
 
-   VAuthEx$4$1(VAuthEx$4 this$1)
+   VAuthEx$4$1(VAuthEx$4 owner)
   {
     super();
-    this.this$1 = this$1;
+    this.owner = owner;
   }
 }

@@ -3,7 +3,7 @@ package stella.vision;
 import stella.gui.JSMessageDialog;
 
 class VAuthEx$6$1 implements Runnable {
-    final VAuthEx$6 this$0;
+    final VAuthEx$6 owner;
 
     public void run() {
         // Same steps as the usage-limit warning, but with message 230, shown when the term date
@@ -14,7 +14,7 @@ class VAuthEx$6$1 implements Runnable {
     }
 
 
-    VAuthEx$6$1(VAuthEx$6 _outer) {
-        this.this$0 = _outer;
+    VAuthEx$6$1(VAuthEx$6 owner) {
+        this.owner = owner;
     }
 }

@@ -4,17 +4,17 @@ import stella.gui.JSMessageDialog;
 import stella.util.ThreadEx;
 
 class VAuthEx$KEY$1 extends Thread {
-     final VAuthEx.KEY this$1;
+     final VAuthEx.KEY owner;
 
      public void run()
      {
        // Acts only when the key file's modification time differs from the recorded keytime.
-       if(this$1.fkey.lastModified() != this$1.keytime)
+       if(owner.fkey.lastModified() != owner.keytime)
        {
          // The short pause comes before the timestamp is restored.
          ThreadEx.sleeping(10L);
          // Puts the file's date back to keytime, so later checks see the recorded value again.
-         this$1.fkey.setLastModified(this$1.keytime);
+         owner.fkey.setLastModified(owner.keytime);
          // The error dialog is shown only when isStellaUse is true; the date is reset either way.
          if(Vision.isStellaUse())
            JSMessageDialog.errorOK(null, null, 0, new Object[] {
@@ -23,9 +23,9 @@ class VAuthEx$KEY$1 extends Thread {
        }
      }
 
-    VAuthEx$KEY$1(VAuthEx.KEY this$1) {
+    VAuthEx$KEY$1(VAuthEx.KEY owner) {
 
-      this.this$1 = this$1;
+      this.owner = owner;
         super();
     }
 }
