@@ -2,6 +2,8 @@ package stella.vision;
 
 import java.awt.Component;
 import java.awt.FlowLayout;
+import java.awt.event.KeyAdapter;
+import java.awt.event.KeyEvent;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -13,6 +15,7 @@ import java.nio.file.Files;
 import java.util.Date;
 import java.util.Properties;
 import java.util.Timer;
+import java.util.TimerTask;
 
 import javax.swing.JButton;
 import javax.swing.JDialog;
@@ -21,7 +24,9 @@ import javax.swing.JLabel;
 import javax.swing.JMenuItem;
 import javax.swing.filechooser.FileFilter;
 
+import stella.gui.JSGuiTools;
 import stella.gui.JSMessageDialog;
+import stella.util.ThreadEx;
 
 /** The licence module: registration, use history, key-file guard and the licence dialogs. */
 public class VAuthEx {
@@ -102,7 +107,33 @@ public class VAuthEx {
         KEY(File home) {
             fkey = new File(home, "jv.key");
             keytime = fkey.lastModified();
-            Runtime.getRuntime().addShutdownHook(new VAuthEx$KEY$1(this));
+            Runtime.getRuntime().addShutdownHook(new DateGuard(this));
+        }
+
+        static class DateGuard extends Thread {
+            final VAuthEx.KEY owner;
+
+            public void run()
+            {
+                // Acts only when the key file's modification time differs from the recorded keytime.
+                if(owner.fkey.lastModified() != owner.keytime)
+                {
+                    // The short pause comes before the timestamp is restored.
+                    ThreadEx.sleeping(10L);
+                    // Puts the file's date back to keytime, so later checks see the recorded value again.
+                    owner.fkey.setLastModified(owner.keytime);
+                    // The error dialog is shown only when isStellaUse is true; the date is reset either way.
+                    if(Vision.isStellaUse())
+                        JSMessageDialog.errorOK(null, null, 0, new Object[] {
+                            "jv.key\u66F4\u65B0\u6642\u306B\u7570\u5E38\u767A\u751F\u3002\u30D5\u30C3\u30AF\u30B9\u30EC\u30C3\u30C9\u3067\u88DC\u8DB3\u3057\u3001\u30D5\u30A1\u30A4\u30EB\u306E\u65E5\u4ED8\u3092\u3082\u3068\u306B\u623B\u3057\u3066\u304A\u304D\u307E\u3057\u305F\u3002"
+                        });
+                }
+            }
+
+            DateGuard(VAuthEx.KEY owner) {
+                this.owner = owner;
+                super();
+            }
         }
     }
 
@@ -129,9 +160,72 @@ public class VAuthEx {
     static void watch() {
         Timer timer = new Timer(true);
         if (reg.term_type == 1)
-            timer.schedule(new VAuthEx$6(), 0, 60000);
+            timer.schedule(new TermWatch(), 0, 60000);
         else if (reg.term_type == 2)
-            timer.schedule(new VAuthEx$4(), 0, 60000);
+            timer.schedule(new UseLimitWatch(), 0, 60000);
+    }
+
+    static class UseLimitWatch extends TimerTask {
+
+        public void run() {
+            // The counter must be refreshed before checkLimit, or the limit test uses stale counts.
+            VAuthEx.hst.update();
+            // Only a failed limit check runs the warning, and the timer thread waits until it is done.
+            if (!VAuthEx.hst.checkLimit(VAuthEx.reg.term_type, VAuthEx.reg.term))
+                ThreadEx.invokeAndWait(new LimitOver(this));
+        }
+
+        UseLimitWatch() {
+        }
+
+        static class LimitOver implements Runnable {
+
+            final UseLimitWatch owner;
+
+            public void run()
+            {
+                // Runs on the thread ThreadEx.invokeAndWait hands it to. It warns with message 226, then
+                // blocks commands and input.
+                JSMessageDialog.warningOK(null, null, 226, new Object[0]);
+                Vision.command().limitOver();
+                Vision.input().setInputDisabled(true);
+            }
+
+            LimitOver(UseLimitWatch owner)
+            {
+                super();
+                this.owner = owner;
+            }
+        }
+    }
+
+    static class TermWatch extends TimerTask {
+
+        public void run() {
+            // The term is compared as epoch milliseconds, so reg.term must hold an absolute time, not
+            // a duration.
+            if (System.currentTimeMillis() > VAuthEx.reg.term)
+                ThreadEx.invokeAndWait(new TermOver(this));
+        }
+
+        TermWatch() {
+        }
+
+        static class TermOver implements Runnable {
+            final TermWatch owner;
+
+            public void run() {
+                // Same steps as the usage-limit warning, but with message 230, shown when the term date
+                // has passed.
+                JSMessageDialog.warningOK(null, null, 230, new Object[0]);
+                Vision.command().limitOver();
+                Vision.input().setInputDisabled(true);
+            }
+
+            TermOver(TermWatch owner) {
+                this.owner = owner;
+            }
+        }
     }
 
     /** Hands a licence file chosen with filter to the licence check. */
@@ -167,7 +261,34 @@ public class VAuthEx {
 
         LicenceUpdateDialog() {
             super("Choose a new licence file.");
-            filter = new VAuthEx$LicenceUpdateDialog$1(this);
+            filter = new LicenceFilter(this);
+        }
+
+        static class LicenceFilter extends FileFilter {
+            final VAuthEx.LicenceUpdateDialog owner;
+
+            public boolean accept(File f) {
+                // Directories must pass so the chooser can still browse into folders.
+                if (f.isDirectory())
+                    return true;
+                String s = f.getName();
+                int j = s.lastIndexOf('.');
+                // j > 0 rejects names that start with the dot, so ".VAF" alone does not match. The match
+                // ignores case.
+                if (j > 0 && s.substring(j).equalsIgnoreCase(".VAF"))
+                    return true;
+                else
+                    return false;
+            }
+
+            public String getDescription() {
+                return "AUTHORIZATION.VAF";
+            }
+
+            LicenceFilter(VAuthEx.LicenceUpdateDialog licenceupdatedialog) {
+                owner = licenceupdatedialog;
+                super();
+            }
         }
     }
 
@@ -175,7 +296,40 @@ public class VAuthEx {
 
         TrialConfirmDialog() {
             super("Trial version, until " + new Date(reg.term) + ".");
-            filter = new VAuthEx$TrialConfirmDialog$1(this);
+            filter = new LicenceFilter(this);
+        }
+
+        static class LicenceFilter extends FileFilter {
+
+            final VAuthEx.TrialConfirmDialog owner;
+
+            public boolean accept(File file)
+            {
+                // Directories are always accepted so the user can move through folders.
+                if(file.isDirectory())
+                {
+                    return true;
+                } else
+                {
+                    String s = file.getName();
+                    int j = s.lastIndexOf('.');
+                    // Needs a dot after the first character and a case-insensitive ".VAF" ending. A name
+                    // with no dot gives -1 and is rejected.
+                    if(j > 0 && s.substring(j).equalsIgnoreCase(".VAF"))
+                        return true;
+                }
+                return false;
+            }
+
+            public String getDescription()
+            {
+                return "AUTHORIZATION.VAF";
+            }
+
+            LicenceFilter(VAuthEx.TrialConfirmDialog trialconfirmdialog) {
+                owner = trialconfirmdialog;
+                super();
+            }
         }
     }
 
@@ -183,7 +337,38 @@ public class VAuthEx {
 
         LimitedRegularConfirmDialog() {
             super("Limited regular version.");
-            filter = new VAuthEx$LimitedRegularConfirmDialog$1(this);
+            filter = new LicenceFilter(this);
+        }
+
+        static class LicenceFilter extends FileFilter {
+
+            final VAuthEx.LimitedRegularConfirmDialog owner;
+
+            public boolean accept(File f) {
+                if (f.isDirectory())
+                    return true;
+                String s = f.getName();
+                int j = s.lastIndexOf('.');
+                // Only the text after the last dot is tested, so "a.b.vaf" matches but "x.vaf.bak" does
+                // not.
+                if (j > 0 && s.substring(j).equalsIgnoreCase(".VAF"))
+                    return true;
+                else
+                    return false;
+            }
+
+            /**
+             * The chooser shows this text as the filter name, and it matches what the other licence file
+             * pickers show.
+             */
+            public String getDescription() {
+                return "AUTHORIZATION.VAF";
+            }
+
+            LicenceFilter(VAuthEx.LimitedRegularConfirmDialog limitedregularconfirmdialog) {
+                owner = limitedregularconfirmdialog;
+                super();
+            }
         }
     }
 
@@ -196,10 +381,93 @@ public class VAuthEx {
         UnApprovedDialog(REG reg) {
             super("Vision is not approved. Choose a licence file.");
             this.reg = reg;
-            filter = new VAuthEx$UnApprovedDialog$2(this);
-            VAuthEx$UnApprovedDialog$1 keys = new VAuthEx$UnApprovedDialog$1(this, reg);
+            filter = new LicenceFilter(this);
+            StellaUseKeys keys = new StellaUseKeys(this, reg);
             file.addKeyListener(keys);
             ok.addKeyListener(keys);
+        }
+
+        static class StellaUseKeys extends KeyAdapter
+        {
+
+            final VAuthEx.UnApprovedDialog owner;
+            private final VAuthEx.REG reg;
+
+            public void keyTyped(KeyEvent keyevent)
+            {
+                int i = keyevent.getModifiers();
+                int j = keyevent.getKeyChar();
+                // Only Alt-held characters move the sequence on. Any other key resets it to the
+                // start.
+                if(JSGuiTools.isAlt(i))
+                {
+                    // sepc indexes sep, so sep needs at least 9 entries or this lookup runs past the
+                    // end.
+                    if(j == owner.sep[owner.sepc])
+                    {
+
+                        owner.sepc++;
+
+                        // After nine matching characters in a row, run_mode becomes -1 and is saved. A
+                        // message is shown, then the process exits.
+                        if(owner.sepc == 9)
+                        {
+                            owner.reg.run_mode = -1;
+                            reg.save();
+                            JSMessageDialog.informationOK(null, null, 69, new Object[0]);
+                            System.exit(0);
+                        }
+                    }
+                    else
+                    {
+                        // A wrong Alt character drops all progress, and the sequence starts again from
+                        // the beginning.
+                        owner.sepc = 0;
+                    }
+
+                } else
+                {
+                    owner.sepc = 0;
+                }
+            }
+
+            StellaUseKeys(VAuthEx.UnApprovedDialog unapproveddialog, VAuthEx.REG reg) {
+                owner = unapproveddialog;
+                this.reg = reg;
+                super();
+            }
+        }
+
+        static class LicenceFilter extends FileFilter {
+
+            final VAuthEx.UnApprovedDialog owner;
+
+            public boolean accept(File file)
+            {
+                if(file.isDirectory())
+                {
+                    return true;
+                } else
+                {
+                    String s = file.getName();
+                    int j = s.lastIndexOf('.');
+                    // Same ".VAF" rule as the other licence pickers. A name that starts with the dot is
+                    // rejected, because j must be above 0.
+                    if(j > 0 && s.substring(j).equalsIgnoreCase(".VAF"))
+                        return true;
+                }
+                return false;
+            }
+
+            public String getDescription()
+            {
+                return "AUTHORIZATION.VAF";
+            }
+
+            LicenceFilter(VAuthEx.UnApprovedDialog unapproveddialog) {
+                owner = unapproveddialog;
+                super();
+            }
         }
     }
 
@@ -207,7 +475,29 @@ public class VAuthEx {
 
         ViewerLicenceUpdateMenuItem() {
             super("Viewer licence update...");
-            addActionListener(e -> chooseLicence(this, new VAuthEx$ViewerLicenceUpdateMenuItem$1(this)));
+            addActionListener(e -> chooseLicence(this, new ViewerFilter(this)));
+        }
+
+        static class ViewerFilter extends FileFilter {
+
+            final VAuthEx.ViewerLicenceUpdateMenuItem owner;
+
+            public boolean accept(File f) {
+                // Accepts only the exact name VIEWER.MNU in any case, plus folders so the user can browse.
+                if (f.isDirectory() || f.getName().toUpperCase().equals("VIEWER.MNU"))
+                    return true;
+                else
+                    return false;
+            }
+
+            public String getDescription() {
+                return "VIEWER.MNU";
+            }
+
+            ViewerFilter(VAuthEx.ViewerLicenceUpdateMenuItem viewerlicenceupdatemenuitem) {
+                owner = viewerlicenceupdatemenuitem;
+                super();
+            }
         }
     }
 }

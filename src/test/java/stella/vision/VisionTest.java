@@ -53,10 +53,10 @@ public class VisionTest {
     public void termWatch() {
         start();
         VAuthEx.reg.term = System.currentTimeMillis() + 3600000;
-        new VAuthEx$6().run();
+        new VAuthEx.TermWatch().run();
         assertOn(true);
         VAuthEx.reg.term = 0;
-        new VAuthEx$6().run();
+        new VAuthEx.TermWatch().run();
         assertOn(false);
     }
 
@@ -65,10 +65,10 @@ public class VisionTest {
         start();
         VAuthEx.reg.term_type = 2;
         VAuthEx.reg.term = 3600000;
-        new VAuthEx$4().run();
+        new VAuthEx.UseLimitWatch().run();
         assertOn(true);
         VAuthEx.reg.term = -1;
-        new VAuthEx$4().run();
+        new VAuthEx.UseLimitWatch().run();
         assertOn(false);
         assertEquals(VAuthEx.hst.used, new VAuthEx.HST(VAuthEx.hst.file).used);
     }
@@ -78,19 +78,20 @@ public class VisionTest {
         home.newFile("jv.key");
         VAuthEx.auth(home.getRoot());
         VAuthEx.key.fkey.setLastModified(VAuthEx.key.keytime + 5000);
-        new VAuthEx$KEY$1(VAuthEx.key).run();
+        new VAuthEx.KEY.DateGuard(VAuthEx.key).run();
         assertEquals(VAuthEx.key.keytime, VAuthEx.key.fkey.lastModified());
     }
 
     @Test
     public void licenceFileFilters() {
-        for (FileFilter f : new FileFilter[] {new VAuthEx$LicenceUpdateDialog$1(null),
-                new VAuthEx$TrialConfirmDialog$1(null), new VAuthEx$LimitedRegularConfirmDialog$1(null),
-                new VAuthEx$UnApprovedDialog$2(null)}) {
+        for (FileFilter f : new FileFilter[] {new VAuthEx.LicenceUpdateDialog.LicenceFilter(null),
+                new VAuthEx.TrialConfirmDialog.LicenceFilter(null),
+                new VAuthEx.LimitedRegularConfirmDialog.LicenceFilter(null),
+                new VAuthEx.UnApprovedDialog.LicenceFilter(null)}) {
             assertTrue(f.accept(new File("a.b.vaf")) && f.accept(home.getRoot()));
             assertFalse(f.accept(new File(".VAF")) || f.accept(new File("x.vaf.bak")));
         }
-        FileFilter viewer = new VAuthEx$ViewerLicenceUpdateMenuItem$1(null);
+        FileFilter viewer = new VAuthEx.ViewerLicenceUpdateMenuItem.ViewerFilter(null);
         assertTrue(viewer.accept(new File("viewer.mnu")));
         assertFalse(viewer.accept(new File("viewer.mnu.vaf")));
     }
