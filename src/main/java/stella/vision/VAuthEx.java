@@ -271,11 +271,11 @@ public class VAuthEx {
                 // Directories must pass so the chooser can still browse into folders.
                 if (f.isDirectory())
                     return true;
-                String s = f.getName();
-                int j = s.lastIndexOf('.');
-                // j > 0 rejects names that start with the dot, so ".VAF" alone does not match. The match
+                String name = f.getName();
+                int dot = name.lastIndexOf('.');
+                // dot > 0 rejects names that start with the dot, so ".VAF" alone does not match. The match
                 // ignores case.
-                if (j > 0 && s.substring(j).equalsIgnoreCase(".VAF"))
+                if (dot > 0 && name.substring(dot).equalsIgnoreCase(".VAF"))
                     return true;
                 else
                     return false;
@@ -311,11 +311,11 @@ public class VAuthEx {
                     return true;
                 } else
                 {
-                    String s = file.getName();
-                    int j = s.lastIndexOf('.');
+                    String name = file.getName();
+                    int dot = name.lastIndexOf('.');
                     // Needs a dot after the first character and a case-insensitive ".VAF" ending. A name
                     // with no dot gives -1 and is rejected.
-                    if(j > 0 && s.substring(j).equalsIgnoreCase(".VAF"))
+                    if(dot > 0 && name.substring(dot).equalsIgnoreCase(".VAF"))
                         return true;
                 }
                 return false;
@@ -347,11 +347,11 @@ public class VAuthEx {
             public boolean accept(File f) {
                 if (f.isDirectory())
                     return true;
-                String s = f.getName();
-                int j = s.lastIndexOf('.');
+                String name = f.getName();
+                int dot = name.lastIndexOf('.');
                 // Only the text after the last dot is tested, so "a.b.vaf" matches but "x.vaf.bak" does
                 // not.
-                if (j > 0 && s.substring(j).equalsIgnoreCase(".VAF"))
+                if (dot > 0 && name.substring(dot).equalsIgnoreCase(".VAF"))
                     return true;
                 else
                     return false;
@@ -395,15 +395,15 @@ public class VAuthEx {
 
             public void keyTyped(KeyEvent keyevent)
             {
-                int i = keyevent.getModifiers();
-                int j = keyevent.getKeyChar();
+                int modifiers = keyevent.getModifiers();
+                int keyChar = keyevent.getKeyChar();
                 // Only Alt-held characters move the sequence on. Any other key resets it to the
                 // start.
-                if(JSGuiTools.isAlt(i))
+                if(JSGuiTools.isAlt(modifiers))
                 {
                     // sepc indexes sep, so sep needs at least 9 entries or this lookup runs past the
                     // end.
-                    if(j == owner.sep[owner.sepc])
+                    if(keyChar == owner.sep[owner.sepc])
                     {
 
                         owner.sepc++;
@@ -449,11 +449,11 @@ public class VAuthEx {
                     return true;
                 } else
                 {
-                    String s = file.getName();
-                    int j = s.lastIndexOf('.');
+                    String name = file.getName();
+                    int dot = name.lastIndexOf('.');
                     // Same ".VAF" rule as the other licence pickers. A name that starts with the dot is
-                    // rejected, because j must be above 0.
-                    if(j > 0 && s.substring(j).equalsIgnoreCase(".VAF"))
+                    // rejected, because dot must be above 0.
+                    if(dot > 0 && name.substring(dot).equalsIgnoreCase(".VAF"))
                         return true;
                 }
                 return false;
